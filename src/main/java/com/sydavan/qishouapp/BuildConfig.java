@@ -1,0 +1,5 @@
+package com.sydavan.qishouapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
