@@ -380,6 +380,8 @@ public class LoginView extends Activity {
 					xinGe();
 					LoginView.this.finish();
 
+				} else {
+					dem.sendMessage(new Message());
 				}
 			}
 		}

@@ -45,7 +45,7 @@ public class NewTrack extends Activity {
 	private TextView text_title;
 
 	// 鹰眼服务ID
-	protected static long serviceId = 0L;
+	protected static long serviceId = LoginView.serviceId;
 	// entity标识
 	protected static String entityName = null;
 

@@ -68,7 +68,6 @@ public class HistroyAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.histroy_main, null);
 			holder.btn_map = (Button) convertView.findViewById(R.id.btn_map);
-			holder.btn_map.setVisibility(View.GONE);
 			if (MyHistoryActivity.istrue == null) {
 				holder.btn_map.setVisibility(View.GONE);
 			}

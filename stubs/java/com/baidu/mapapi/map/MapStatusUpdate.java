@@ -1,0 +1,16 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): a plain object that keeps what the app draws. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+    private final LatLng target;
+
+    MapStatusUpdate(LatLng target) {
+        this.target = target;
+    }
+
+    public LatLng getTarget() {
+        return target;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): a plain object that keeps what the app draws. */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}
