@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import controller.DeliverymanTab;
 import controller.LaunchView;
 import controller.LoginView;
 
@@ -42,5 +45,13 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(LoginView.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashOpensTheTabsWhenARiderIsStored() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DeliveryamnFile", Context.MODE_PRIVATE).edit()
+                .putString("deliveryman_id", "2").commit();
+        LaunchView launch = TestSupport.launch();
+        assertEquals(DeliverymanTab.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 }

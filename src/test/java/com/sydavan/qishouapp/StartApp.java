@@ -9,7 +9,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import controller.LaunchView;
@@ -24,8 +23,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.startBackEnd();
-        LaunchView launch = Robolectric.buildActivity(LaunchView.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        LaunchView launch = TestSupport.launch();
         Class<? extends Activity> screen = Class.forName(shadowOf(launch).peekNextStartedActivity().getComponent()
                 .getClassName()).asSubclass(Activity.class);
         Activity activity = TestSupport.next(launch, screen);

@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.OrdersBackEnd;
 
+import controller.DeliverymanTab;
+import controller.LaunchView;
+import controller.LoginView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the job tests share: the back end replacement, the main looper, the screens' texts. */
 public class TestSupport {
@@ -39,6 +49,52 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The app's start: LaunchView, and its splash let pass. */
+    public static LaunchView launch() {
+        LaunchView launch = Robolectric.buildActivity(LaunchView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        return launch;
+    }
+
+    /** From the start, logs in through LoginView; the tabs opened, their orders loaded. */
+    public static DeliverymanTab login(String phone, String password) {
+        return login(next(launch(), LoginView.class), phone, password);
+    }
+
+    public static DeliverymanTab login(LoginView login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.phoneEditText)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        idleUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        DeliverymanTab tab = next(login, DeliverymanTab.class);
+        idleUntil("orders", () -> text(tab, R.id.newOrderButton).startsWith("处理中("));
+        return tab;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Each row of a list or grid as its adapter draws it. */
+    public static List<View> rows(AdapterView<?> list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** Clicks a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog shown last. */
+    public static void answerDialog(int which) {
+        Button button = ShadowAlertDialog.getLatestAlertDialog().getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void confirm() {
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
     }
 
     /** Starts the Activity that the given one started last, as Android would. */
