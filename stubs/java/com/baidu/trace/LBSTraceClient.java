@@ -45,14 +45,13 @@ public class LBSTraceClient {
                 (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         final long gatherMillis = gatherInterval * 1000L;
         stopRecorder(key);
-        record(key, locationManager);
         Thread recorder = new Thread() {
             @Override
             public void run() {
                 try {
                     while (true) {
                         Thread.sleep(gatherMillis);
-                        record(key, locationManager);
+                        record(key, locationManager, this);
                     }
                 } catch (InterruptedException e) {
                     // stopped
@@ -63,6 +62,7 @@ public class LBSTraceClient {
         synchronized (records) {
             recorders.put(key, recorder);
         }
+        record(key, locationManager, recorder);
         recorder.start();
         callback(new Runnable() {
             public void run() {
@@ -158,12 +158,13 @@ public class LBSTraceClient {
         return serviceId + "/" + entityName;
     }
 
-    private static void record(String key, LocationManager locationManager) {
+    /** Records the device's location, while this recorder is still the trace's one. */
+    private static void record(String key, LocationManager locationManager, Thread recorder) {
         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (location == null) {
-            return;
-        }
         synchronized (records) {
+            if (location == null || recorders.get(key) != recorder) {
+                return;
+            }
             List<double[]> points = records.get(key);
             if (points == null) {
                 points = new ArrayList<double[]>();
