@@ -76,11 +76,7 @@ public class DeliverymanInfoPage {
 		myIncome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, MyInComeActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("EE", mContext.deliveryman.getId());
-				intent.putExtras(bundle);
-				mContext.startActivity(intent);
+				open(MyInComeActivity.class, "EE", mContext.deliveryman.getId());
 			}
 		});
 
@@ -88,11 +84,7 @@ public class DeliverymanInfoPage {
 		myCollect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, MyCollectActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("BB", DeliverymanTab.preferences.getString("deliveryman_shopid", null));
-				intent.putExtras(bundle);
-				mContext.startActivity(intent);
+				open(MyCollectActivity.class, "BB", DeliverymanTab.preferences.getString("deliveryman_shopid", null));
 			}
 		});
 
@@ -100,11 +92,7 @@ public class DeliverymanInfoPage {
 		myhistory.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, MyHistoryActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("LL", mContext.deliveryman.getId());
-				intent.putExtras(bundle);
-				mContext.startActivity(intent);
+				open(MyHistoryActivity.class, "LL", mContext.deliveryman.getId());
 			}
 		});
 
@@ -124,6 +112,15 @@ public class DeliverymanInfoPage {
 				}.start();
 			}
 		});
+	}
+
+	// 打开页面,带一个参数
+	private void open(Class<?> screen, String key, String value) {
+		Intent intent = new Intent(mContext, screen);
+		Bundle bundle = new Bundle();
+		bundle.putString(key, value);
+		intent.putExtras(bundle);
+		mContext.startActivity(intent);
 	}
 
 	private Handler riderHandler = new Handler() {

@@ -164,10 +164,10 @@ public class ManagerJobsTest {
         DeliverymanTab rider = next(take, DeliverymanTab.class);
         idleUntil("orders", () -> TestSupport.text(rider, R.id.newOrderButton).equals("处理中(3)"));
         for (double step : new double[] { 0.02, 0.04 }) {
-            Thread.sleep(2100);
+            Thread.sleep(3000);
             moveTo(39.90 + step, 116.40 + step);
         }
-        Thread.sleep(2100);
+        Thread.sleep(3000);
         rows((ListView) rider.findViewById(R.id.orderListView)).get(0).findViewById(R.id.state3HasReceiptButton).performClick();
         confirm();
         idleUntil("delivered", () -> TestSupport.text(rider, R.id.newOrderButton).equals("处理中(2)"));

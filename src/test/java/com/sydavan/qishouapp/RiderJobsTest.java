@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -258,9 +259,10 @@ public class RiderJobsTest {
         place.setLongitude(116.46);
         FakeGeocoder.places.put("北京市朝阳区光华路8号", place);
         rows.get(0).findViewById(R.id.productaddress).performClick();
-        List<OverlayOptions> drawn = ((MapView) next(details, MapActivity.class).findViewById(R.id.bmapView)).getMap()
-                .getOverlays();
+        BaiduMap map = ((MapView) next(details, MapActivity.class).findViewById(R.id.bmapView)).getMap();
+        List<OverlayOptions> drawn = map.getOverlays();
         assertEquals(1, drawn.size());
+        assertEquals(((MarkerOptions) drawn.get(0)).getPosition(), map.getMapStatus().getTarget());
         assertEquals(39.93, ((MarkerOptions) drawn.get(0)).getPosition().latitude, 1e-9);
         assertEquals(116.46, ((MarkerOptions) drawn.get(0)).getPosition().longitude, 1e-9);
 

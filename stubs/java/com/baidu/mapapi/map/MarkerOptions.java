@@ -23,10 +23,6 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public LatLng getPosition() {
         return position;
     }
