@@ -154,6 +154,7 @@ public class ManagerJobsTest {
     public void ridersHistoryShowsTheRouteOfAnOrder() throws Exception {
         moveTo(39.90, 116.40);
         DeliverymanTab tab = login("13800000001", "111111");
+        Thread.sleep(1100); // traces are kept by the second: none from before this pick-up in its span
         tab.findViewById(R.id.has_read).performClick();
         NewOrderFromActivity take = next(tab, NewOrderFromActivity.class);
         GridView grid = take.findViewById(R.id.new_order_from_gridview);
