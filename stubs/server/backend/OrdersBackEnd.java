@@ -129,7 +129,7 @@ public class OrdersBackEnd {
         case "getAndroidVersion.php":
             return map("result", map("version", data.version.version, "detail", data.version.detail));
         case "rider/login.php": {
-            Rider r = riderBy(p, "phone");
+            Rider r = riderByPhone(one(p, "phone"));
             if (r == null || !r.password.equals(one(p, "password"))) {
                 return null;
             }
@@ -328,9 +328,9 @@ public class OrdersBackEnd {
         return list;
     }
 
-    private static Rider riderBy(Map<String, List<String>> p, String field) {
+    private static Rider riderByPhone(String phone) {
         for (Rider r : data.riders) {
-            if (r.phone.equals(one(p, field))) {
+            if (r.phone.equals(phone)) {
                 return r;
             }
         }

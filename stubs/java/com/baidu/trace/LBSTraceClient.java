@@ -113,7 +113,12 @@ public class LBSTraceClient {
                 }
             });
         } catch (JSONException e) {
-            failed(listener, e);
+            final String message = e.getMessage();
+            callback(new Runnable() {
+                public void run() {
+                    listener.onRequestFailedCallback(message);
+                }
+            });
         }
     }
 
@@ -196,15 +201,6 @@ public class LBSTraceClient {
     private static JSONObject point(double[] point) throws JSONException {
         return new JSONObject().put("location", new JSONArray().put(point[0]).put(point[1]))
                 .put("loc_time", (long) point[2]);
-    }
-
-    private static void failed(final OnEntityListener listener, JSONException e) {
-        final String message = e.getMessage();
-        callback(new Runnable() {
-            public void run() {
-                listener.onRequestFailedCallback(message);
-            }
-        });
     }
 
     private static void callback(Runnable runnable) {
