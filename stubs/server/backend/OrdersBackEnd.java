@@ -185,10 +185,7 @@ public class OrdersBackEnd {
             int[] states = { 23, 25, 26 };
             for (int g = 0; g < groups.length; g++) {
                 List<Order> in = unsettled(one(p, "riderid"), states[g]);
-                List<Order> line = new ArrayList<>(), offline = new ArrayList<>();
-                for (Order o : in) {
-                    (online(o) ? line : offline).add(o);
-                }
+                List<Order> line = paid(in, true), offline = paid(in, false);
                 answer.put(groups[g] + "Num", in.size());
                 answer.put(groups[g] + "Money", money(sum(in)));
                 answer.put(groups[g] + "NumLine", line.size());
@@ -205,10 +202,7 @@ public class OrdersBackEnd {
             List<Object> list = new ArrayList<>();
             for (Rider r : riders(one(p, "shopid"))) {
                 List<Order> done = unsettled(r.id, 25);
-                List<Order> line = new ArrayList<>(), offline = new ArrayList<>();
-                for (Order o : done) {
-                    (online(o) ? line : offline).add(o);
-                }
+                List<Order> line = paid(done, true), offline = paid(done, false);
                 list.add(map("riderid", r.id, "riderName", r.name, "orderNumAll", done.size(), "orderMoneyAll", money(sum(done)),
                         "hdfkNumAll", String.valueOf(offline.size()), "hdfkMoneyAll", money(sum(offline)),
                         "lineNumAll", String.valueOf(line.size()), "lineMoneyAll", money(sum(line)),
@@ -366,6 +360,17 @@ public class OrdersBackEnd {
 
     private static boolean online(Order o) {
         return o.paymethod.equals("在线支付");
+    }
+
+    /** The orders paid online, or those paid on delivery. */
+    private static List<Order> paid(List<Order> orders, boolean online) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) {
+            if (online(o) == online) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     private static double amount(Order o) {
