@@ -101,18 +101,17 @@ public class DeliverymanTab extends TabActivity {
 		openGPSSettings();
 		initTab();
 		isfalse();
-		// Needs orderPage, which isfalse() creates only when the manager flag is 0 or 1.
+		// Needs orderPage, which isfalse() creates for either layout.
 		istrue();
 
 	}
 
 	/**
-	 * Flag 0 builds the regular layout and 1 the manager layout. A missing key reads as 2, which
-	 * builds neither. The int is compared through its string form, so this is a plain 0/1 test.
-	 * initData() runs in every case.
+	 * Flag 1 builds the manager layout; any other value, and a missing key (read as 2), the regular
+	 * one. The int is compared through its string form. initData() runs in every case.
 	 */
 	public void isfalse() {
-		if ((preferences.getInt("deliveryman_ismanager", 2) + "").equals("0")) {
+		if (!(preferences.getInt("deliveryman_ismanager", 2) + "").equals("1")) {
 			initUI();
 		} else if ((preferences.getInt("deliveryman_ismanager", 2) + "")
 				.equals("1")) {

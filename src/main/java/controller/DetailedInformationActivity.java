@@ -49,7 +49,10 @@ public class DetailedInformationActivity extends Activity {
 			if (msg.what == 1) {
 				List<DetailedInformation> oinfo = (List<DetailedInformation>) msg.obj;
 				oDetailedInformation = oinfo;
-				// Only the first entry is used, and the list is expected to hold at least one.
+				// Only the first entry is used; no answer or a broken one shows nothing.
+				if (oinfo == null || oinfo.size() == 0) {
+					return;
+				}
 				String httpUrl = oinfo.get(0).getUrl();
 				if ((Config.isNetwork(DetailedInformationActivity.this) + "")
 						.equals("true")) {
@@ -120,7 +123,7 @@ public class DetailedInformationActivity extends Activity {
 	}
 
 	/**
-	 * If any exception occurs, no message is sent, so the list never gets an adapter.
+	 * If the image can't be fetched, message 11 still comes, with no image.
 	 */
 	public void bitData(final String httpUrl) {
 		new Thread() {
@@ -139,6 +142,7 @@ public class DetailedInformationActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(11));
 				}
 			}
 		}.start();

@@ -49,7 +49,7 @@ public class LaunchView extends Activity {
 	}
 	public void initBaidu(){
 		StatService.setAppKey(Config.baiduAppKey);
-		StatService.setAppChannel(LaunchView.this, "Config.qppName", true);
+		StatService.setAppChannel(LaunchView.this, Config.appName, true);
 		StatService.setSessionTimeOut(30);
 		StatService.setOn(this, 1);
 		StatService.setLogSenderDelayed(5);

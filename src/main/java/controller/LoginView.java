@@ -264,6 +264,12 @@ public class LoginView extends Activity {
 		StatService.onPause(this);
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	/**
 	 * 初始化已保存账号的popupwindow
 	 */
@@ -310,6 +316,7 @@ public class LoginView extends Activity {
 			loginSql.setPassward(password);
 			oLogin.add(loginSql);
 		}
+		cursor.close();
 	}
 
 	/**

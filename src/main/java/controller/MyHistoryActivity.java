@@ -144,7 +144,9 @@ public class MyHistoryActivity extends Activity {
 					if (oShopName.size()>0) {
 						// Rows are appended before the adapter exists, so the first page is
 						// already in oList when the adapter is created.
-						oShop(oShopName.get(0).getoList(), oList);
+						if (oShopName.get(0).getoList() != null) {
+							oShop(oShopName.get(0).getoList(), oList);
+						}
 						text_numOrder.setText("总单数：" + oShopName.get(0).getNum());
 						// The load listener and adapter are set up once, on the first non-empty
 						// page. Later pages only notify the adapter.
@@ -256,6 +258,9 @@ public class MyHistoryActivity extends Activity {
 						oList.clear();
 						endTime = endTime1;
 					}
+				}
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 				}
 
 				if (new StringBuilder(String.valueOf(Config

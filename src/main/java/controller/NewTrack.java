@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -130,6 +129,7 @@ public class NewTrack extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		startRefreshThread(false);
 		client.onDestroy();
 	}
 
@@ -176,7 +176,10 @@ public class NewTrack extends Activity {
 						
 							}
 						}
-						
+						// 没有对应骑手时以entity名称标注,标注与坐标一一对应
+						if (oString.size() == i) {
+							oString.add(entitie.get(i));
+						}
 					}
 				}
 				Log.d("dddddaaaaaaa", oString + "");
@@ -231,16 +234,10 @@ public class NewTrack extends Activity {
 			// 请求失败回调接口
 			@Override
 			public void onRequestFailedCallback(String arg0) {
-				Looper.prepare();
-				Looper.loop();
-
 			}
 
 			@Override
 			public void onAddEntityCallback(String arg0) {
-				Looper.prepare();
-
-				Looper.loop();
 			}
 
 			@Override

@@ -104,6 +104,8 @@ public class OrderPage{
 			
 			orderListViewAdapter = new OrderListViewAdapter(mContext.deliveryman,tempOrderArray,mContext,true, scale, scalegone);
 			orderListView.setAdapter(orderListViewAdapter);
+			// 处理中的订单行自己处理点击,不再沿用已完成列表的点击
+			orderListView.setOnItemClickListener(null);
 			orderListViewAdapter.notifyDataSetChanged();
 		}
 		this.newOrderButton.setTextColor(Color.rgb(190,76,97));
@@ -230,13 +232,14 @@ public class OrderPage{
 				     // Runs on the worker thread. If this or the JSON parse below throws, the
 				     // exception is only logged, no message is sent, and the button counts stay
 				     // unchanged.
-				     orderArray= PHPInterface.getOrderList(mContext.deliveryman.getId());
+				     // Built in a local array and shown only when whole, as the UI thread reads orderArray.
+				     Order[] newOrderArray= PHPInterface.getOrderList(mContext.deliveryman.getId());
 					
-					Order[] tempOrderArray = new Order[orderArray.length];
+					Order[] tempOrderArray = new Order[newOrderArray.length];
 					
-					for(int i=0;i<orderArray.length;i++){
+					for(int i=0;i<newOrderArray.length;i++){
 						// Reverses the server order. For example, [a,b,c] becomes [c,b,a].
-						tempOrderArray[i]=orderArray[orderArray.length-i-1];
+						tempOrderArray[i]=newOrderArray[newOrderArray.length-i-1];
 					}
 					orderArray=tempOrderArray;
 					

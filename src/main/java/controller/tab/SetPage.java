@@ -229,32 +229,9 @@ public class SetPage{
 
 	
 	public void update(final boolean showToast){
-		// Disabled until updateOverHandler re-enables it. If the worker throws, no message is sent
-		// and the button stays disabled.
+		// Disabled until updateOverHandler re-enables it, after the answer or after a failed check.
+		// The handler is set before the worker starts, which sends to it.
 		detectedNewVersionButton.setEnabled(false);
-		// 用于更新Handler控件
-		new Thread(){
-			public void run() { 
-				try {
-				    // 获取packagemanager的实例  
-				    PackageManager packageManager = mContext.getPackageManager();
-				    // getPackageName()是当前应用的包名，0表示不附加标志  
-				    PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(),0);
-				    nowVersion = packInfo.versionName;
-				    System.out.println("该APP的版本号为:"+nowVersion);
-		    
-					// The "qishou" argument names which app version the server returns.
-					newVersion = PHPInterface.getAndroidVersion("qishou");
-					System.out.println("最新的版本号为:"+newVersion.getVersion());
-					updateOverHandler.sendMessage(new Message());
-				    
-			    }catch (Exception e) {
-					e.printStackTrace();
-				}
-			};
-		}.start();
-		// 方法结束用于用于更新Handler控件
-		
 		//执行刷新操作
 		updateOverHandler = new Handler(){
 			
@@ -276,6 +253,35 @@ public class SetPage{
 				detectedNewVersionButton.setEnabled(true);
 			}
 		};
+		// 用于更新Handler控件
+		new Thread(){
+			public void run() { 
+				try {
+				    // 获取packagemanager的实例  
+				    PackageManager packageManager = mContext.getPackageManager();
+				    // getPackageName()是当前应用的包名，0表示不附加标志  
+				    PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(),0);
+				    nowVersion = packInfo.versionName;
+				    System.out.println("该APP的版本号为:"+nowVersion);
+		    
+					// The "qishou" argument names which app version the server returns.
+					newVersion = PHPInterface.getAndroidVersion("qishou");
+					System.out.println("最新的版本号为:"+newVersion.getVersion());
+					updateOverHandler.sendMessage(new Message());
+				    
+			    }catch (Exception e) {
+					e.printStackTrace();
+					// 检测失败:恢复按钮
+					updateOverHandler.post(new Runnable() {
+						public void run() {
+							detectedNewVersionButton.setEnabled(true);
+						}
+					});
+				}
+			};
+		}.start();
+		// 方法结束用于用于更新Handler控件
+		
 		
 	}
 

@@ -49,6 +49,7 @@ public class HttpUtil {
 			return null;
 		} finally {
 			postMethod.abort();
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

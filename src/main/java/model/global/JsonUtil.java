@@ -121,6 +121,7 @@ public class JsonUtil {
     		}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			oOrder = null;
 		}
 		return oOrder;
 	}
@@ -166,6 +167,7 @@ public class JsonUtil {
     		}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			oOrder = null;
 		}
 		return oOrder;
 	}
@@ -201,6 +203,7 @@ public class JsonUtil {
     		}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			oOrder = null;
 		}
 		return oOrder;
 	}
@@ -262,6 +265,7 @@ public class JsonUtil {
     		}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			oShopName = null;
 		}
 		Log.d("oShopName", "" + oShopName);
 		return oShopName;

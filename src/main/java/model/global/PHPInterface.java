@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +64,7 @@ public class PHPInterface {
            System.out.println("获取Json时出错");  
         } finally {
             getMethod.abort();
+            httpclient.getConnectionManager().shutdown();
         }
 
         return rtnString ;
@@ -109,6 +111,7 @@ public class PHPInterface {
            return null ;
         } finally {
             getMethod.abort();
+            httpclient.getConnectionManager().shutdown();
         }
         
         JSONObject result = null ;
@@ -160,6 +163,7 @@ public class PHPInterface {
            return null ;
         } finally {
             getMethod.abort();
+            httpclient.getConnectionManager().shutdown();
         }
         
         JSONArray result = null ;
@@ -202,9 +206,9 @@ public class PHPInterface {
 	public static Deliveryman deliverymanLogin(String phone,String password) {
 		Deliveryman oDeliveryman = new Deliveryman();
 		String api = Config.getLoginNum ;
-		api += phone+"&password="+password;
 		JSONObject trip = null;
 		try {
+			api += URLEncoder.encode(phone, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
 			trip = getJson(api);
 			
 			if(trip == null){
@@ -240,6 +244,7 @@ public class PHPInterface {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 
@@ -307,6 +312,7 @@ public class PHPInterface {
 					oOrder[i].setStateId(jsonObject.getString("stateid"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return null;
 				}
 				
 				

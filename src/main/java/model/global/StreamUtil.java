@@ -1,5 +1,6 @@
 package model.global;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,15 +16,20 @@ public class StreamUtil {
 		try {
 			byte[] buffer = new byte[1024];
 			int has = 0;
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			while ((has = is.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, has));
+				sb.write(buffer, 0, has);
 			}
-			is.close();
-			info = sb.toString();
+			info = sb.toString("UTF-8");
 			return info;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return info;
 	}

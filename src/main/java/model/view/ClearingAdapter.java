@@ -136,7 +136,7 @@ public class ClearingAdapter extends BaseAdapter {
 			if (msg.what == 3) {
 				String str = (String) msg.obj;
 				if (str != null) {
-					Toast.makeText(mContext, str, 1000).show();
+					Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
 					mContext.initData();
 				}
 			}

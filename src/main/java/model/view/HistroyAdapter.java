@@ -113,6 +113,9 @@ public class HistroyAdapter extends BaseAdapter {
 			if (msg.what == 6) {
 				@SuppressWarnings("unchecked")
 				List<Track> oList = (List<Track>) msg.obj;
+				if (oList == null || oList.size() == 0) {
+					return;
+				}
 				Intent intent = new Intent(context, TrackRoute.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("PP", oList.get(0).getStartTime());

@@ -170,7 +170,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                         v.setEnabled(false);
                         changeOrderState(v, orderArray, "无法送达", "26", position);
                     } else {
-                        Toast.makeText(mContext, "当前无网络", 1000).show();
+                        Toast.makeText(mContext, "当前无网络", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -182,7 +182,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                         v.setEnabled(false);
                         changeOrderState(v, orderArray, "确认送达", "25", position);
                     } else {
-                        Toast.makeText(mContext, "当前无网络", 1000).show();
+                        Toast.makeText(mContext, "当前无网络", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -250,7 +250,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                                 }
                             });
                     builder.create().show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -291,11 +291,25 @@ public class OrderListViewAdapter extends BaseAdapter {
                 oMap.put("securityCode", securityCode);
                 oMap.put("shopnum", order[position].getShopNum());
 
+                changeOverHandler = new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+
+                    }
+                };
+                intentErrorHandler = new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        Toast.makeText(mContext, "网络错误。", Toast.LENGTH_SHORT).show();
+                    }
+                };
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            JsonUtil.statusChange(HttpUtil.doPost("rider/status_change.php?", oMap));
+                            if (JsonUtil.statusChange(HttpUtil.doPost("rider/status_change.php?", oMap)) == null) {
+                                throw new Exception("状态修改失败");
+                            }
                             orderArray[position].setStateId(stateId);
                             if (stateId.equals("25") || stateId.equals("26")) {
                                 String overOrderArrayString = DeliverymanTab.preferences.getString("over_order_array", "");
@@ -342,18 +356,6 @@ public class OrderListViewAdapter extends BaseAdapter {
 
                     }
                 }.start();
-
-                changeOverHandler = new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-
-                    }
-                };
-                intentErrorHandler = new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                    }
-                };
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

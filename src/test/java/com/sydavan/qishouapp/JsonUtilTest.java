@@ -70,6 +70,9 @@ public class JsonUtilTest {
         assertEquals(3, rows.get(0).getOrderNumAll());
         assertEquals("20.00", rows.get(0).getClearMoney());
         assertEquals("李", rows.get(1).getRiderName());
+        assertNull(JsonUtil.get_Order_Clearing("[{\"riderid\":\"2\",\"riderName\":\"张\",\"orderNumAll\":3,"
+                + "\"orderMoneyAll\":\"60.00\",\"hdfkNumAll\":\"1\",\"hdfkMoneyAll\":\"20.00\",\"lineNumAll\":\"2\","
+                + "\"lineMoneyAll\":\"40.00\",\"clearMoney\":\"20.00\"},{\"riderid\":\"3\",\"riderName\":\"李\"}]"));
     }
 
     @Test

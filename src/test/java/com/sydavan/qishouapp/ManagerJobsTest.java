@@ -7,6 +7,7 @@ import static com.sydavan.qishouapp.TestSupport.next;
 import static com.sydavan.qishouapp.TestSupport.rows;
 import static com.sydavan.qishouapp.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import controller.NewOrderFromActivity;
 import controller.NewTrack;
 import controller.TrackRoute;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,6 +44,8 @@ import java.util.Map;
 import model.global.HttpUtil;
 import model.global.JsonUtil;
 import model.helper.Collect;
+import model.noum.ShopName;
+import model.view.HistroyAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The manager's jobs, as 赵经理 of shop 1, with the riders 张三 (2) and 李四 (3). */
@@ -84,10 +90,10 @@ public class ManagerJobsTest {
         return next(tab, LoginView.class);
     }
 
-    private static NewTrack openLiveMap(DeliverymanTab manager) {
+    private static ActivityController<NewTrack> openLiveMap(DeliverymanTab manager) {
         manager.findViewById(R.id.manager_history).performClick();
         idleUntil("riders fetched", () -> shadowOf((Activity) manager).peekNextStartedActivity() != null);
-        return next(manager, NewTrack.class);
+        return Robolectric.buildActivity(NewTrack.class, shadowOf((Activity) manager).getNextStartedActivity()).setup();
     }
 
     /** What the map shows: each marker's place, with the label drawn there. */
@@ -132,12 +138,13 @@ public class ManagerJobsTest {
     }
 
     @Test
-    public void liveMapLabelsEachRecentRiderAndFollowsAMove() {
+    public void liveMapLabelsEachRecentRiderAndFollowsAMove() throws Exception {
         moveTo(39.91, 116.40);
         LoginView login = logOut(login("13800000001", "111111"));
         moveTo(39.95, 116.45);
         login = logOut(login(login, "13800000002", "222222"));
-        NewTrack track = openLiveMap(loginManager(login));
+        ActivityController<NewTrack> liveMap = openLiveMap(loginManager(login));
+        NewTrack track = liveMap.get();
         idleUntil("both riders", () -> labelledMarkers(track).size() == 2);
         assertEquals(39.91, labelledMarkers(track).get("张三").latitude, 1e-9);
         assertEquals(39.95, labelledMarkers(track).get("李四").latitude, 1e-9);
@@ -148,6 +155,12 @@ public class ManagerJobsTest {
         idleUntil("the move", () -> labelledMarkers(track).containsKey("张三")
                 && labelledMarkers(track).get("张三").latitude == 39.99);
         assertEquals(116.50, labelledMarkers(track).get("张三").longitude, 1e-9);
+
+        Field field = NewTrack.class.getDeclaredField("refreshThread");
+        field.setAccessible(true);
+        Thread refresh = (Thread) field.get(track);
+        liveMap.destroy();
+        idleUntil("polling stopped", () -> !refresh.isAlive());
     }
 
     @Test
@@ -173,7 +186,7 @@ public class ManagerJobsTest {
         confirm();
         idleUntil("delivered", () -> TestSupport.text(rider, R.id.newOrderButton).equals("处理中(2)"));
 
-        NewTrack track = openLiveMap(loginManager(logOut(rider)));
+        NewTrack track = openLiveMap(loginManager(logOut(rider))).get();
         track.findViewById(R.id.histroy).performClick();
         Manager_HistroyActivity riders = next(track, Manager_HistroyActivity.class);
         ListView list = riders.findViewById(R.id.manager_history_work);
@@ -204,5 +217,12 @@ public class ManagerJobsTest {
         assertEquals(39.94, ((MarkerOptions) drawn.get(2)).getPosition().latitude, 1e-9);
         route.findViewById(R.id.track_return).performClick();
         assertTrue(route.isFinishing());
+
+        ShopName unknown = new ShopName();
+        unknown.setShopNameId("9999"); // an order the back end has no track data for
+        new HistroyAdapter(history, Arrays.asList(unknown)).getView(0, null, orders).findViewById(R.id.btn_map).performClick();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(history).peekNextStartedActivity());
     }
 }

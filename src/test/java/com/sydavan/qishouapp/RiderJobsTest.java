@@ -10,6 +10,7 @@ import static com.sydavan.qishouapp.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.location.Address;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,6 +48,7 @@ import controller.NewOrderFromActivity;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import model.global.MessageReceiver;
 import model.global.MySqliteOpenHelper;
@@ -97,6 +101,9 @@ public class RiderJobsTest {
         cursor.moveToFirst();
         assertEquals(PHONE + "/" + PASSWORD, cursor.getString(0) + "/" + cursor.getString(1));
         cursor.close();
+
+        DeliverymanTab west = login(Robolectric.buildActivity(LoginView.class).setup().get(), "13800000003", "w5+5 &#");
+        assertEquals("姓名：王五", text(west, R.id.deliverymanNameTextView));
     }
 
     @Test
@@ -130,6 +137,11 @@ public class RiderJobsTest {
         assertEquals(View.VISIBLE, manager.findViewById(R.id.manager_history).getVisibility());
         assertEquals(View.VISIBLE, manager.findViewById(R.id.mycollect).getVisibility());
         assertEquals(View.GONE, manager.findViewById(R.id.myhistory).getVisibility());
+
+        manager.getSharedPreferences("DeliveryamnFile", Context.MODE_PRIVATE).edit().remove("deliveryman_ismanager").commit();
+        DeliverymanTab noFlag = next(TestSupport.launch(), DeliverymanTab.class);
+        assertEquals(View.GONE, noFlag.findViewById(R.id.mycollect).getVisibility());
+        assertEquals(View.VISIBLE, noFlag.findViewById(R.id.myhistory).getVisibility());
     }
 
     @Test
@@ -193,7 +205,12 @@ public class RiderJobsTest {
     public void longPressCancelsAnOrderBackToTheShop() {
         DeliverymanTab tab = login(PHONE, PASSWORD);
         ListView list = tab.findViewById(R.id.orderListView);
-        rows(list).get(1).findViewById(R.id.linearLayout).performLongClick();
+        View row = list.getChildAt(1).findViewById(R.id.linearLayout);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf((android.app.Activity) tab).peekNextStartedActivity());
         confirm();
         idleUntil("cancelled", () -> text(tab, R.id.newOrderButton).equals("处理中(1)"));
         boolean waiting = false;
@@ -240,7 +257,11 @@ public class RiderJobsTest {
     @Test
     public void orderDetailsShowHeaderFoodsAndPaymentImageAndTheAddressMap() {
         DeliverymanTab tab = login(PHONE, PASSWORD);
-        rows((ListView) tab.findViewById(R.id.orderListView)).get(0).findViewById(R.id.linearLayout).performClick();
+        tab.findViewById(R.id.overOrderButton).performClick();
+        tab.findViewById(R.id.newOrderButton).performClick();
+        ListView orders = tab.findViewById(R.id.orderListView);
+        assertFalse(orders.performItemClick(rows(orders).get(0), 0, 0));
+        rows(orders).get(0).findViewById(R.id.linearLayout).performClick();
         DetailedInformationActivity details = next(tab, DetailedInformationActivity.class);
         ListView list = details.findViewById(R.id.detailed_information_listView);
         idleUntil("details", () -> list.getAdapter() != null);

@@ -134,6 +134,7 @@ public class RiderSettingsAndRecordsTest {
         pickDate(history, R.id.text_endTime, LocalDate.of(2026, 1, 6));
         history.findViewById(R.id.btn_chaxun).performClick();
         idleUntil("empty range", () -> text(history, R.id.text_numOrder).equals("总单数：0"));
+        assertEquals(1, list.getCount()); // the list was told its rows went: only the footer is left
     }
 
     @Test
