@@ -59,7 +59,7 @@ public class DetailedInformationActivity extends Activity {
 					bitData(httpUrl);
 				} else {
 					Toast.makeText(DetailedInformationActivity.this, "当前无网络",
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (msg.what == 11) {
@@ -93,7 +93,7 @@ public class DetailedInformationActivity extends Activity {
 		if ((Config.isNetwork(this) + "").equals("true")) {
 			StartThread(oMap);
 		} else {
-			Toast.makeText(this, "当前无网络", 1000).show();
+			Toast.makeText(this, "当前无网络", Toast.LENGTH_SHORT).show();
 		}
 	};
 

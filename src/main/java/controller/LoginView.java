@@ -140,7 +140,7 @@ public class LoginView extends Activity {
 							}
 						}.start();
 					} else {
-						Toast.makeText(LoginView.this, "当前无网络", 1000).show();
+						Toast.makeText(LoginView.this, "当前无网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

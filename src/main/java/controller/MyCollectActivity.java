@@ -36,7 +36,7 @@ public class MyCollectActivity extends Activity {
 		if (isNet.equals("true")) {
 			initData();
 		} else {
-			Toast.makeText(this, "当前无网络", 1000).show();
+			Toast.makeText(this, "当前无网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

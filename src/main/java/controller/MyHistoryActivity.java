@@ -94,7 +94,7 @@ public class MyHistoryActivity extends Activity {
 				.isNetwork(MyHistoryActivity.this))).toString().equals("true")) {
 			historyThread();
 		} else {
-			Toast.makeText(MyHistoryActivity.this, "当前无网络", 1000).show();
+			Toast.makeText(MyHistoryActivity.this, "当前无网络", Toast.LENGTH_SHORT).show();
 		}
 		// Seeds the date dialogs with today's date.
 		Calendar mycalendar = Calendar.getInstance(Locale.CHINA);
@@ -198,13 +198,13 @@ public class MyHistoryActivity extends Activity {
 							text_numOrder.setText("总单数：0");
 
 						}
-						Toast.makeText(MyHistoryActivity.this, "没有更多数据", 1000).show();
+						Toast.makeText(MyHistoryActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (pageNum == 1) {
 						text_numOrder.setText("总单数：0");
 					}
-					Toast.makeText(MyHistoryActivity.this, "没有更多数据", 1000).show();
+					Toast.makeText(MyHistoryActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -267,7 +267,7 @@ public class MyHistoryActivity extends Activity {
 						.isNetwork(MyHistoryActivity.this))).toString().equals("true")) {
 					historyThread();
 				} else {
-					Toast.makeText(MyHistoryActivity.this, "当前无网络", 1000).show();
+					Toast.makeText(MyHistoryActivity.this, "当前无网络", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

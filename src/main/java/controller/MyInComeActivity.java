@@ -90,7 +90,7 @@ public class MyInComeActivity extends Activity {
 				.toString().equals("true")) {
 			collectThead();
 		} else {
-			Toast.makeText(MyInComeActivity.this, "当前无网络", 1000).show();
+			Toast.makeText(MyInComeActivity.this, "当前无网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

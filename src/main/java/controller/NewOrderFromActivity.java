@@ -74,7 +74,7 @@ public class NewOrderFromActivity extends Activity {
 		if ((Config.isNetwork(NewOrderFromActivity.this) + "").equals("true")) {
 			startThread();
 		} else {
-			Toast.makeText(this, "当前无网络", 1000).show();
+			Toast.makeText(this, "当前无网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -191,7 +191,7 @@ public class OrderPage{
 					}
 					
 				}else{
-					Toast.makeText(mContext, "当前无网络", 1000).show();
+					Toast.makeText(mContext, "当前无网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

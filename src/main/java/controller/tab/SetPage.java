@@ -196,7 +196,7 @@ public class SetPage{
 					update(true);
 					
 				}else{
-					Toast.makeText(mContext, "当前无网络", 1000).show();
+					Toast.makeText(mContext, "当前无网络", Toast.LENGTH_SHORT).show();
 				}
 				
 				

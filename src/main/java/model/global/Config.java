@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Display;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 public class Config {  
 	
@@ -28,7 +29,7 @@ public class Config {
 	public static String appName="qishouapp";
 	
 	//Toast 时间
-	public static int toastTime=1000;
+	public static int toastTime=Toast.LENGTH_SHORT;
 	//订单列表设置
 	public static String orderTableSet="设置";
 	//订单列表结算

@@ -175,7 +175,7 @@ public class InformationAdapter extends BaseAdapter {
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					} else {
-						Toast.makeText(context, "当前无网络", 1000)
+						Toast.makeText(context, "当前无网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
