@@ -199,45 +199,45 @@ public class NewOrderFromActivity extends Activity {
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@SuppressLint("ResourceAsColor")
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			isClick = false;
 			shopAdapter.setSeclection(oColor);
 			if(oColor!=null){
 			for (int i = 0; i < oColor.size(); i++) {
-				if ((arg2 + "").equals(oColor.get(i))) {
-					arg1.setBackgroundColor(Color.rgb(221, 221, 221));
+				if ((position + "").equals(oColor.get(i))) {
+					view.setBackgroundColor(Color.rgb(221, 221, 221));
 					oColor.remove(i);
 					isColor = true;
 				}
 			}
 			if (!isColor) {
-				arg1.setBackgroundColor(Color.GRAY);
-				oColor.add(arg2 + "");
+				view.setBackgroundColor(Color.GRAY);
+				oColor.add(position + "");
 			}
 			isColor = false;
 			}else{
-				arg1.setBackgroundColor(Color.GRAY);
-				oColor.add(arg2 + "");
+				view.setBackgroundColor(Color.GRAY);
+				oColor.add(position + "");
 				isColor =true;
 			}
 			
 			if (oList_map.size() > 0) {
 				for (int i = 0; i < oList_map.size(); i++) {
-					if ((shopArray.get(arg2).getShopNamenum() + "").equals(oList_map.get(i))&&(shopArray.get(arg2).getShopNameId() + "").equals(oList_map1.get(i))) {
+					if ((shopArray.get(position).getShopNamenum() + "").equals(oList_map.get(i))&&(shopArray.get(position).getShopNameId() + "").equals(oList_map1.get(i))) {
 						oList_map.remove(i);
 						oList_map1.remove(i);
 						isBoolean = true;
 					}
 				}
 			} else {
-				oList_map.add(shopArray.get(arg2).getShopNamenum());
-				oList_map1.add(shopArray.get(arg2).getShopNameId());
+				oList_map.add(shopArray.get(position).getShopNamenum());
+				oList_map1.add(shopArray.get(position).getShopNameId());
 				isBoolean = true;
 			}
 			if (!isBoolean) {
-				oList_map.add(shopArray.get(arg2).getShopNamenum());
-				oList_map1.add(shopArray.get(arg2).getShopNameId());
+				oList_map.add(shopArray.get(position).getShopNamenum());
+				oList_map1.add(shopArray.get(position).getShopNameId());
 			}
 			isBoolean = false;
 			

@@ -119,8 +119,8 @@ public class SetPage{
 
 		                        }
 		                        // 轨迹服务停止失败
-		                        public void onStopTraceFailed(int arg0, String arg1) {
-		                            Log.d("GUiji", "停止失败"+arg0+arg1);
+		                        public void onStopTraceFailed(int status, String message) {
+		                            Log.d("GUiji", "停止失败"+status+message);
 		                        }
 		                    };
 		                    /*

@@ -101,10 +101,10 @@ public class ClearingAdapter extends BaseAdapter {
 					public void onClick(final DialogInterface dialog, int which) {
 						String date = NewOrderFromActivity.getSimpDate();
 						// Security code the server checks: MD5 over date, rider id and a shared salt
-						final String md51=Md5.MD5("date:" + date+ "&riderid:" + oClearIngs.get(position).getRiderid() + "&SECRET_SALT");
+						final String securityCode=Md5.MD5("date:" + date+ "&riderid:" + oClearIngs.get(position).getRiderid() + "&SECRET_SALT");
 						final Map<String, Object> oMap = new HashMap<String, Object>();
 						oMap.put("riderid", oClearIngs.get(position).getRiderid());
-						oMap.put("securityCode", md51);
+						oMap.put("securityCode", securityCode);
 						new Thread(){
 							@Override
 							public void run() {
