@@ -79,14 +79,14 @@ public class OrderPage{
 	public void initUI() {
 		// Each tab button is half the width and one eighth of Config.W tall. For example, W=720
 		// gives 360×90.
-		int newOrderButtonWidth = (int)Config.W/2;
-		int newOrderButtonHeight = (int)Config.W/8;
+		int newOrderButtonWidth = Config.W/2;
+		int newOrderButtonHeight = Config.W/8;
 		LinearLayout.LayoutParams newOrderButtonParam = new LinearLayout.LayoutParams(newOrderButtonWidth, newOrderButtonHeight );
 		
 		newOrderButton.setLayoutParams(newOrderButtonParam);
 		
-		int overOrderButtonWidth = (int)Config.W/2;
-		int overOrderButtonHeight = (int)Config.W/8;
+		int overOrderButtonWidth = Config.W/2;
+		int overOrderButtonHeight = Config.W/8;
 		LinearLayout.LayoutParams overOrderButtonParam = new LinearLayout.LayoutParams(overOrderButtonWidth, overOrderButtonHeight );
 		
 		overOrderButton.setLayoutParams(overOrderButtonParam);
@@ -164,13 +164,13 @@ public class OrderPage{
 					orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 									Intent intent = new Intent(OrderPage.this.mContext, DetailedInformationActivity.class);
 									Bundle bundle = new Bundle();
 									// The click position indexes overOrderArray, so it must be the
 									// same array handed to the adapter above.
-									bundle.putString("EE",overOrderArray[arg2].getId());
+									bundle.putString("EE",overOrderArray[position].getId());
 									intent.putExtras(bundle);
 									OrderPage.this.mContext.startActivity(intent);
 						}
