@@ -100,12 +100,12 @@ public class OrderListViewAdapter extends BaseAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        int type=0;
+        int type=Config.TYPE_ONE;
         if (!orderArray[position].getStateId().equals("23")) {
             if(orderArray[position].getStateId().equals("25")){
-                type=1;
+                type=Config.TYPE_TWO;
             }else if(orderArray[position].getStateId().equals("26")){
-                type=2;
+                type=Config.TYPE_THREE;
             }
         }
         return type;
