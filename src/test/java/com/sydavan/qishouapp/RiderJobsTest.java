@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rider's jobs (J1 is in LaunchTest), as 张三 (rider 2 of shop 1) of the replacement's data. */
+/** The rider's jobs (the start is in LaunchTest), as 张三 (rider 2 of shop 1) of the replacement's data. */
 @RunWith(RobolectricTestRunner.class)
 public class RiderJobsTest {
     static final String PHONE = "13800000001", PASSWORD = "111111";
